@@ -37,6 +37,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.SelectionMode;
 import javafx.scene.control.TextField;
+import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.LineTo;
 import javafx.scene.shape.MoveTo;
@@ -86,6 +87,7 @@ public class App extends Application{
 		// Same map object as Main.getMap(), not a copy.
 		map = Main.getMap();
 		primaryStage.setTitle("Trajectories View");
+		((Pane) scene.lookup("#drawing")).getChildren().add(g);
 		
 		// get all of the controls
 		details = (Label) scene.lookup("#details");
@@ -436,10 +438,8 @@ public class App extends Application{
 				double start = System.currentTimeMillis();
 				double value = dtw.calculateDTW(t1, t2);
 				double end = System.currentTimeMillis();
-				// This local time shadows the Label field. This handler only prints the duration
-				// and never updates the time label.
-				double time = end-start;
-				System.out.println(time);
+				System.out.println(end-start);
+				time.setText(Long.toString((long) (end-start)));
 				res_cdtw.setText(Double.toString(value));
 				
 			}
