@@ -17,9 +17,7 @@ public class CPD {
 		long start = System.currentTimeMillis();
 		double min = Double.POSITIVE_INFINITY;
 		for (int i = 0; i < t1.size(); i++) {
-			for (int j = 0; j < t2.size(); j++) {
-				min = Math.min(min, t1.getP(i).distance(t2.getP(j)));
-			}
+			min = Math.min(min, Hausdorff.nearest(t1.getP(i), t2));
 		}
 		time = System.currentTimeMillis() - start;
 		return min;

@@ -1,5 +1,6 @@
 package distances;
 
+import program.Point;
 import program.Trajectory;
 
 public class Hausdorff {
@@ -28,12 +29,17 @@ public class Hausdorff {
 	private static double directed(Trajectory a, Trajectory b) {
 		double max = 0;
 		for (int i = 0; i < a.size(); i++) {
-			double min = Double.POSITIVE_INFINITY;
-			for (int j = 0; j < b.size(); j++) {
-				min = Math.min(min, a.getP(i).distance(b.getP(j)));
-			}
-			max = Math.max(max, min);
+			max = Math.max(max, nearest(a.getP(i), b));
 		}
 		return max;
+	}
+
+	//the distance from p to the nearest point of t
+	static double nearest(Point p, Trajectory t) {
+		double min = Double.POSITIVE_INFINITY;
+		for (int j = 0; j < t.size(); j++) {
+			min = Math.min(min, p.distance(t.getP(j)));
+		}
+		return min;
 	}
 }

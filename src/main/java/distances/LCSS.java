@@ -11,8 +11,6 @@ public class LCSS {
 	private long time;
 
 	public LCSS(Trajectory t1, Trajectory t2, double epsilon) {
-		this.t1 = t1;
-		this.t2 = t2;
 		this.epsilon = epsilon;
 	}
 
