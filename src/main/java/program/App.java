@@ -31,6 +31,8 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Group;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
+import javafx.scene.control.Alert.AlertType;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
@@ -268,10 +270,11 @@ public class App extends Application{
 					// with this same object.
 					Main.addToMap(t);
 					drawTrajectory(t);
-				} catch (IOException e) {
+				} catch (IOException | ParseException | RuntimeException e) {
+					// a file that cannot be read or parsed adds no entry, and the user is told
 					e.printStackTrace();
-				} catch (ParseException e) {
-					e.printStackTrace();
+					new Alert(AlertType.ERROR, "Could not load " + file.getName()).show();
+					return;
 				}
 				items.add(t.getName());
 				System.out.println(items);

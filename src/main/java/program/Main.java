@@ -30,9 +30,13 @@ public class Main extends Application {
 			launch(args);
 		} else {
 			File test = new File(args[0]);
-			// args[0] must name a directory. listFiles returns null for a non-directory, and every
-			// entry is read as a trajectory file.
+			// args[0] must name a directory. listFiles returns null for a non-directory, and then
+			// nothing is loaded. Every entry is read as a trajectory file.
 			File[] dir = test.listFiles();		
+			if (dir == null) {
+				System.err.println(args[0] + " is not a folder, so nothing is loaded");
+				dir = new File[0];
+			}
 			
 			for (int j = 0; j < dir.length; j++) {
 				System.out.println(dir[j].toString());
@@ -56,9 +60,8 @@ public class Main extends Application {
 	//reads a comma-separated file
 	//columns 2 and 3 of each line are parsed as x and y of a point
 	public static void readFile(String src) throws IOException, ParseException {
-		try {
-			File file = new File(src);			
-			BufferedReader in = new BufferedReader(new FileReader(file));
+		File file = new File(src);			
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			String zeile = null;
 			Trajectory t = new Trajectory();
 			// Indices 2 and 3 are zero-based: the line "a,b,1.5,2.5" adds point (1.5, 2.5). A line
@@ -71,7 +74,6 @@ public class Main extends Application {
 			// Keyed by file name only, so a later file with the same name replaces the earlier
 			// entry.
 			traj.put(t.getName(), t);
-			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
