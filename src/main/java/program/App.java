@@ -215,7 +215,7 @@ public class App extends Application{
 	}
 	
 	public String getSelectedTrajectory() {
-		return (String) traj_list.getSelectionModel().selectedItemProperty().getValue();
+		return traj_list.getSelectionModel().selectedItemProperty().getValue();
 	}
 	
 	public static void main(String[] args) {
@@ -230,7 +230,7 @@ public class App extends Application{
 
 			@Override
 			public void handle(ActionEvent event) {
-				String selected = getSelectedTrajectory();;
+				String selected = getSelectedTrajectory();
 				// Main's map and the field map are the same object, so the later map.remove finds
 				// nothing left to remove.
 				Main.removeFromMap(selected);
@@ -248,7 +248,7 @@ public class App extends Application{
 
 			@Override
 			public void handle(ActionEvent event) {
-				Trajectory t = new Trajectory();
+				Trajectory t;
 				FileChooser fc = new FileChooser();
 				fc.setTitle("Choose Trajectory File");
 				fc.getExtensionFilters().add(new FileChooser.ExtensionFilter("Text Files", "*.txt"));
@@ -290,9 +290,8 @@ public class App extends Application{
 				Trajectory t = map.get(selected);
 				// An empty or non-numeric field throws NumberFormatException here.
 				double e = Double.parseDouble(epsilon.getText());
-				Trajectory redTraj = new Trajectory();
 				DouglasPeucker dp = new DouglasPeucker(e, t);	
-				redTraj = dp.reduceDouglasPeucker();		
+				Trajectory redTraj = dp.reduceDouglasPeucker();		
 
 				redTraj.setCol(new Color(random.nextDouble(), random.nextDouble(), random.nextDouble(), 1));
 				// Key format example: "a.txt" with epsilon 0.5 gives "a.txt-r-0.5", and epsilon 1
@@ -315,9 +314,8 @@ public class App extends Application{
 				String selected = getSelectedTrajectory();
 				Trajectory t = map.get(selected);
 				double e = Double.parseDouble(epsilon_w.getText());
-				Trajectory redTraj = new Trajectory();
 				SlidingWindow sw = new SlidingWindow(t, e);
-				redTraj = sw.reduceByWindow();
+				Trajectory redTraj = sw.reduceByWindow();
 
 				redTraj.setCol(new Color(random.nextDouble(), random.nextDouble(), random.nextDouble(), 1));
 				// Key format example: "a.txt" with epsilon 2 gives "a.txt-rWin-2.0".
