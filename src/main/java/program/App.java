@@ -319,10 +319,10 @@ public class App extends Application{
 
 				redTraj.setCol(new Color(random.nextDouble(), random.nextDouble(), random.nextDouble(), 1));
 				// Key format example: "a.txt" with epsilon 2 gives "a.txt-rWin-2.0".
-				redTraj.setName(selected +  "-rWin" + "-" + Double.toString(e));
+				redTraj.setName(selected + "-rWin-" + Double.toString(e));
 				Main.addToMap(redTraj);				
-				map.put(selected + "-rWin" + "-" + Double.toString(e), redTraj);								
-				items.add(selected + "-rWin" + "-" + Double.toString(e));
+				map.put(selected + "-rWin-" + Double.toString(e), redTraj);								
+				items.add(selected + "-rWin-" + Double.toString(e));
 				traj_list.setItems(items);
 				drawAllTrajectories();
 			}
