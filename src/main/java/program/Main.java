@@ -29,18 +29,18 @@ public class Main extends Application {
 		if (args.length == 0) {
 			launch(args);
 		} else {
-			File test = new File(args[0]);
+			File folder = new File(args[0]);
 			// args[0] must name a directory. listFiles returns null for a non-directory, and then
 			// nothing is loaded. Every entry is read as a trajectory file.
-			File[] dir = test.listFiles();		
-			if (dir == null) {
+			File[] files = folder.listFiles();		
+			if (files == null) {
 				System.err.println(args[0] + " is not a folder, so nothing is loaded");
-				dir = new File[0];
+				files = new File[0];
 			}
 			
-			for (int j = 0; j < dir.length; j++) {
-				System.out.println(dir[j].toString());
-				readFile(dir[j].getAbsolutePath());
+			for (int j = 0; j < files.length; j++) {
+				System.out.println(files[j].toString());
+				readFile(files[j].getAbsolutePath());
 			}
 			launch(args);
 		}
